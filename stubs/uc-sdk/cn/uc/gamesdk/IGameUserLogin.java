@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK cn.uc.gamesdk, which no registry serves: only what SdkWrapper calls.
+package cn.uc.gamesdk;
+
+public interface IGameUserLogin {
+	GameUserLoginResult process(String userName, String passWord);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK cn.uc.gamesdk, which no registry serves: only what SdkWrapper calls.
+package cn.uc.gamesdk;
+
+public class UCFloatButtonCreateException extends Exception {
+	public UCFloatButtonCreateException(String message) {
+		super(message);
+	}
+}
