@@ -99,6 +99,7 @@ public class SdkWrapper {
 
 	public static void submitGameInfo(int infoType, int _serverId, String serverName, long roleId, String roleName, int roleLevel) {
 		// 游戏信息提交
+		serverId = _serverId + "";
 		if (roleId != 0) {
 			ucSdkSubmitExtendData(infoType, _serverId, serverName, roleId, roleName, roleLevel);
 		}
@@ -434,7 +435,7 @@ public class SdkWrapper {
 		// 在这里需要注意，需要cp开发方，根据需要，自定义info，这个info会在支付成功后，回传至cp服务端。
 		pInfo.setCustomInfo(roleId + "");
 
-		pInfo.setServerId(3459); //TODO 需要区的id
+		pInfo.setServerId(Integer.parseInt(serverId));
 		pInfo.setRoleId("" + roleId);
 		pInfo.setRoleName(roleName);
 
