@@ -119,22 +119,22 @@ public class SdkWrapper {
 		// The SDK is initialised only when a network is connected. Otherwise a dialog offers
 		// system settings or ends the process, and init is not started from here.
 		if (!isNetworkAvailable (GameClient.getContext())) {
-			AlertDialog.Builder ab = new AlertDialog.Builder (GameClient.getContext());
-			ab.setMessage("网络未连接,请设置网络");
-			ab.setPositiveButton("设置", new DialogInterface.OnClickListener(){
+			AlertDialog.Builder builder = new AlertDialog.Builder (GameClient.getContext());
+			builder.setMessage("网络未连接,请设置网络");
+			builder.setPositiveButton("设置", new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent ("android.settings.SETTINGS");
 					GameClient.getContext().startActivityForResult(intent, 0);
 				}	
 			});
-			ab.setNegativeButton("退出", new DialogInterface.OnClickListener(){
+			builder.setNegativeButton("退出", new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					System.exit(0);
 				}
 			});
-			ab.show();
+			builder.show();
 		} else {
 			ucSdkInit();
 		}
@@ -157,24 +157,24 @@ public class SdkWrapper {
 					new UCCallbackListener<String>() {
 
 						@Override
-						public void callback(int statuscode, String msg) {
-							String s = "游戏接收到用户退出通知。" + msg + statuscode;
+						public void callback(int statusCode, String msg) {
+							String s = "游戏接收到用户退出通知。" + msg + statusCode;
 							Log.e(TAG, s);
 							
 							// Logout notifications drive recovery. -10 runs init again, -11 runs
 							// login again, 0 removes the float button and then logs in again, and
 							// -2 logs out. Any other code is only logged.
-							if (statuscode == -10) {
+							if (statusCode == -10) {
 								ucSdkInit();
 							}
-							if (statuscode == -11) {
+							if (statusCode == -11) {
 								ucSdkLogin();
 							}
-							if (statuscode == 0) {
+							if (statusCode == 0) {
 								ucSdkDestoryFloatButton();
 								ucSdkLogin();
 							}
-							if (statuscode == -2) {
+							if (statusCode == -2) {
 								ucSdkLogout();						
 							}
 						}
@@ -293,20 +293,20 @@ public class SdkWrapper {
 							@Override
 							public GameUserLoginResult process(String userName,
 									String passWord) {
-								GameUserLoginResult galr = new GameUserLoginResult();
+								GameUserLoginResult loginResult = new GameUserLoginResult();
 								String sid = verifyGameUser(userName, passWord);
 								// Login succeeds only with a non-empty sid. Otherwise the result
 								// is -201 with an empty sid.
 								if (sid != null && sid != "" && sid.length() > 0) {
 									// 游戏服务器验证成功
-									galr.setLoginResult(0);
-									galr.setSid(sid);
+									loginResult.setLoginResult(0);
+									loginResult.setSid(sid);
 								} else {
 									// 游戏服务器验证失败
-									galr.setLoginResult(-201);
-									galr.setSid("");
+									loginResult.setLoginResult(-201);
+									loginResult.setSid("");
 								}
-								return galr;
+								return loginResult;
 							}
 						};
 						UCGameSDK.defaultSDK().login(GameClient.getContext(),
@@ -367,9 +367,9 @@ public class SdkWrapper {
 							new UCCallbackListener<String>() {
 
 								@Override
-								public void callback(int statuscode, String data) {
+								public void callback(int statusCode, String data) {
 									Log.d("SelectServerActivity`floatButton Callback", "statusCode == "
-													+ statuscode + "  data == "
+													+ statusCode + "  data == "
 													+ data);
 								}
 							});
@@ -413,14 +413,14 @@ public class SdkWrapper {
 	// 支付回调接口,需游戏客户端自己定义,下面为示例
 	private static UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
+		public void callback(int statusCode, OrderInfo orderInfo) {
 			// Only a successful result with order data is printed. Other status codes are ignored.
-			if (statudcode == 0 && orderInfo != null) {
-				String ordereId = orderInfo.getOrderId();
+			if (statusCode == 0 && orderInfo != null) {
+				String orderId = orderInfo.getOrderId();
 				float orderAmount = orderInfo.getOrderAmount();
 				int payWay = orderInfo.getPayWay();
 				String payWayName = orderInfo.getPayWayName();
-				System.out.print(ordereId + "," + orderAmount + "," + payWay
+				System.out.print(orderId + "," + orderAmount + "," + payWay
 						+ "," + payWayName);
 			}
 		}
