@@ -171,7 +171,7 @@ public class SdkWrapper {
 								ucSdkLogin();
 							}
 							if (statusCode == 0) {
-								ucSdkDestoryFloatButton();
+								ucSdkDestroyFloatButton();
 								ucSdkLogin();
 							}
 							if (statusCode == -2) {
@@ -338,7 +338,7 @@ public class SdkWrapper {
 
 						} else if (-702 == code) {// 退出游戏
 							Log.e(TAG, "退出SDK");
-							ucSdkDestoryFloatButton();
+							ucSdkDestroyFloatButton();
 							System.exit(0);
 						}
 					}
@@ -400,7 +400,7 @@ public class SdkWrapper {
 	}
 
 	// SDK销毁浮动视图
-	private static void ucSdkDestoryFloatButton() {
+	private static void ucSdkDestroyFloatButton() {
 
 		GameClient.getContext().runOnUiThread(new Runnable() {
 			public void run() {
