@@ -158,8 +158,7 @@ public class SdkWrapper {
 
 						@Override
 						public void callback(int statusCode, String msg) {
-							String s = "游戏接收到用户退出通知。" + msg + statusCode;
-							Log.e(TAG, s);
+							Log.e(TAG, "游戏接收到用户退出通知。" + msg + statusCode);
 							
 							// Logout notifications drive recovery. -10 runs init again, -11 runs
 							// login again, 0 removes the float button and then logs in again, and
@@ -297,7 +296,7 @@ public class SdkWrapper {
 								String sid = verifyGameUser(userName, passWord);
 								// Login succeeds only with a non-empty sid. Otherwise the result
 								// is -201 with an empty sid.
-								if (sid != null && sid != "" && sid.length() > 0) {
+								if (sid != null && sid.length() > 0) {
 									// 游戏服务器验证成功
 									loginResult.setLoginResult(0);
 									loginResult.setSid(sid);
