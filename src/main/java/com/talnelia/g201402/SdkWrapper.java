@@ -58,7 +58,7 @@ public class SdkWrapper {
 		sign = null;
 		serverId = "0";
 		
-		Log.v(TAG, "SpecSdkWrapper.initSdk platformId=" + platformId);
+		Log.v(TAG, "SdkWrapper.initSdk platformId=" + platformId);
 		
 		checkNetwork();
 	}
